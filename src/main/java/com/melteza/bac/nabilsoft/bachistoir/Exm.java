@@ -399,8 +399,7 @@ public class Exm extends Activity {
         int x = 0;
         int y = 0;
         DBConnection db = new DBConnection(this);
-        // pos is in 72..128. In the lower case x = |pos - y| falls between 1 and 56, so it points
-        // below row 72, outside this range.
+        // pos is in 72..128. |pos - y| falls between 1 and 56, so x adds 71 to stay in this range.
         int pos = new Random().nextInt(57) + 72;
         int pos_reponse = new Random().nextInt(3);
 
@@ -441,6 +440,7 @@ public class Exm extends Activity {
             }
 
         }
+        x = x + 71;
         det_ex.setText("" + db.get_dett(pos));
         RadioButton r1 = (RadioButton) findViewById(R.id.r1);
         RadioButton r2 = (RadioButton) findViewById(R.id.r2);

@@ -182,8 +182,8 @@ public class Main extends Activity {
         InputStream in = null;
         OutputStream out = null;
         String newFileName = null;
-        // The path is fixed to this package name, so it must change if the application id changes.
-        String DB_PATH = "/data/data/com.melteza.bac.nabilsoft.bachistoir/databases";
+        // The app's own databases folder, where DBConnection opens BAC_H.db.
+        String DB_PATH = c.getDatabasePath("BAC_H.db").getParent();
         try {
 
             in = c.getAssets().open("BAC_H.db");
