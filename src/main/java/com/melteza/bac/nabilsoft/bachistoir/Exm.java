@@ -165,8 +165,8 @@ public class Exm extends Activity {
 
             }
             // x is the distance between the two rows and is used as a third row index. For
-            // example, pos 200 and y 50 give x 150. x is at least 1 and is not checked against pos
-            // or y, so two options can show the same text.
+            // example, pos 200 and y 50 give x 150. x is at least 1; when it equals pos or y, it is
+            // moved one row down below, so the three options differ.
             if (pos <= y) {
                 x = y - pos;
             } else {
@@ -191,6 +191,9 @@ public class Exm extends Activity {
                 x = pos - y;
             }
 
+        }
+        if (x == pos || x == y) {
+            x = x - 1;
         }
         dt d = db.get_dt(pos);
         det_ex.setText("" + d.even);
@@ -278,6 +281,9 @@ public class Exm extends Activity {
             }
 
         }
+        if (x == pos || x == y) {
+            x = x - 1;
+        }
         pr p = db.get_p(pos);
         det_ex.setText("" + p.det);
         RadioButton r1 = (RadioButton) findViewById(R.id.r1);
@@ -358,6 +364,9 @@ public class Exm extends Activity {
                 x = pos - y;
             }
 
+        }
+        if (x == pos || x == y) {
+            x = x - 1;
         }
         det_ex.setText("" + db.get_dett(pos));
         RadioButton r1 = (RadioButton) findViewById(R.id.r1);
@@ -441,6 +450,9 @@ public class Exm extends Activity {
 
         }
         x = x + 71;
+        if (x == pos || x == y) {
+            x = x - 1;
+        }
         det_ex.setText("" + db.get_dett(pos));
         RadioButton r1 = (RadioButton) findViewById(R.id.r1);
         RadioButton r2 = (RadioButton) findViewById(R.id.r2);

@@ -2,6 +2,7 @@ package com.melteza.bac.nabilsoft.bachistoir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The screens that read BAC_H.db, each opened after Main has copied it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,12 @@ public class DataTest {
                 "SELECT term FROM terms WHERE definition = ? AND id <= 71",
                 "SELECT term FROM terms WHERE definition = ? AND id >= 72",
         };
+        String[] choicesOf = {
+                "SELECT date FROM dates",
+                "SELECT name FROM persons",
+                "SELECT term FROM terms WHERE id <= 71",
+                "SELECT term FROM terms WHERE id >= 72",
+        };
         int[] options = {R.id.r1, R.id.r2, R.id.r3};
         for (int type = 1; type <= 4; type++) {
             Exm quiz = Robolectric.buildActivity(Exm.class, new Intent().putExtra("type", type)).setup().get();
@@ -129,6 +138,18 @@ public class DataTest {
             quiz.findViewById(options[quiz.pos_reponse]).performClick();
             assertEquals(quiz.getString(R.string.tru), ShadowToast.getTextOfLatestToast());
             assertEquals(-1, group.getCheckedRadioButtonId());
+
+            // Every draw shows three different options, all from the quiz's own rows.
+            List<String> choices = column(choicesOf[type - 1]);
+            for (int draw = 0; draw < 300; draw++) {
+                quiz.Aff_Ex();
+                Set<String> shown = new HashSet<>();
+                for (int option : options) {
+                    assertTrue(choices.contains(text(screen, option)));
+                    shown.add(text(screen, option));
+                }
+                assertEquals(3, shown.size());
+            }
         }
     }
 }
