@@ -482,9 +482,9 @@ public class Exm extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back starts a new typ_ex screen instead of finishing this one, so this activity stays on
-        // the back stack.
-        Intent backtoMain = new Intent(this, typ_ex.class);
+        // Back starts a new typ_ex screen instead of calling super; CLEAR_TOP closes this activity
+        // and the typ_ex under it, so screens do not pile up on the back stack.
+        Intent backtoMain = new Intent(this, typ_ex.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(backtoMain);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -503,6 +503,12 @@ public class Exm extends Activity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -550,7 +556,7 @@ public class Exm extends Activity {
 
                         refreshRunnable = new RefreshRunnable(adRequest);
                         // 7 seconds becomes 7000 ms. Retries go on as long as loads keep failing,
-                        // and nothing removes them when the activity is destroyed.
+                        // until onDestroy removes them.
                         refreshHandler.postDelayed(refreshRunnable, REFRESH_IN_SECONDS * 1000);
                     } catch (Exception refreshEx) {
 

@@ -139,8 +139,8 @@ public class Main extends Activity {
         if (time + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
             try {
-                // Closes every activity in this task, including the screens that Exm's back
-                // handler has started on top.
+                // Closes every activity in this task, including the splash that opened this
+                // screen.
                 finishAffinity();
             } catch (Exception x) {
                 finish();
@@ -164,6 +164,12 @@ public class Main extends Activity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public boolean iscon() {
@@ -208,6 +214,17 @@ public class Main extends Activity {
         } catch (Exception fnfe1) {
 
             Toast.makeText(Main.this, "Error : " + fnfe1.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception closeEx) {
+
+            }
         }
         return b;
     }

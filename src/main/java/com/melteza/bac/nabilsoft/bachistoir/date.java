@@ -62,11 +62,12 @@ public class date extends Activity {
         }
     }
     /**
-     * Opens the category menu rather than calling super, so this screen stays on the back stack.
+     * Opens the category menu rather than calling super. CLEAR_TOP closes this screen and the menu
+     * under it, so screens do not pile up on the back stack.
      */
     @Override
     public void onBackPressed() {
-        Intent h=new Intent(this,categorie_date.class);
+        Intent h=new Intent(this,categorie_date.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(h);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
     }
@@ -83,6 +84,11 @@ public class date extends Activity {
     @Override
     public void onStart(){
         super.onStart();
+    }
+    @Override
+    public void onDestroy(){
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * True when network type 0 or type 1 is CONNECTED. Throws if either lookup returns null.

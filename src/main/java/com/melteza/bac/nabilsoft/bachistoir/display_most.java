@@ -111,11 +111,12 @@ public class display_most extends Activity {
         txt.setText(indexx+"/"+count);
     }
     /**
-     * Opens the category screen rather than calling super, so this screen stays on the back stack.
+     * Opens the category screen rather than calling super. CLEAR_TOP closes this screen and the
+     * category screen under it, so screens do not pile up on the back stack.
      */
     @Override
     public void onBackPressed() {
-        Intent h=new Intent(this,most_cat.class);
+        Intent h=new Intent(this,most_cat.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(h);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
     }
@@ -132,6 +133,11 @@ public class display_most extends Activity {
     @Override
     public void onStart(){
         super.onStart();
+    }
+    @Override
+    public void onDestroy(){
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * True when network type 0 or type 1 is CONNECTED. Throws if either lookup returns null.

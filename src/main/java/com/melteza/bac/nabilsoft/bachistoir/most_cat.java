@@ -64,11 +64,12 @@ public class most_cat extends Activity {
         });
     }
     /**
-     * Opens the main screen rather than calling super, so this screen is not finished.
+     * Opens the main screen rather than calling super. CLEAR_TOP closes this screen and the Main
+     * under it, so screens do not pile up on the back stack.
      */
     @Override
     public void onBackPressed() {
-        Intent h=new Intent(this,Main.class);
+        Intent h=new Intent(this,Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(h);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
     }
@@ -85,6 +86,11 @@ public class most_cat extends Activity {
     @Override
     public void onStart(){
         super.onStart();
+    }
+    @Override
+    public void onDestroy(){
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 /**
  * True when network type 0 or type 1 is CONNECTED. Throws if either lookup returns null.

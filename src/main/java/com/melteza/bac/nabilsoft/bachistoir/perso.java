@@ -71,8 +71,9 @@ public class perso extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Starts Main again instead of calling super, so this activity stays on the back stack.
-        startActivity(new Intent(this, Main.class));
+        // Starts Main again instead of calling super; CLEAR_TOP closes this activity and the Main
+        // under it, so screens do not pile up on the back stack.
+        startActivity(new Intent(this, Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -89,6 +90,12 @@ public class perso extends Activity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public boolean iscon() {

@@ -27,9 +27,13 @@ public class splash extends Activity {
     }
 
     /**
-     * Opens Main after 2.5 seconds; the handler is kept so back can cancel it.
+     * Opens Main after 2.5 seconds, unless back has already closed the splash; the handler is
+     * kept so back can cancel it.
      */
     public void Go_To_Next() {
+        if (isFinishing()) {
+            return;
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -80,7 +84,7 @@ public class splash extends Activity {
 
     /**
      * Every path through the consent flow, success or error, ends in initAdMob and Go_To_Next, so
-     * the splash always moves on.
+     * the splash always moves on unless back has closed it.
      */
     private void initConsent() {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
