@@ -166,7 +166,7 @@ public class Exm extends Activity {
             }
             // x is the distance between the two rows and is used as a third row index. For
             // example, pos 200 and y 50 give x 150. x is at least 1; when it equals pos or y, it is
-            // moved one row down below, so the three options differ.
+            // moved one row down, so the three options differ.
             if (pos <= y) {
                 x = y - pos;
             } else {
