@@ -201,9 +201,9 @@ public class Exm extends Activity {
         RadioButton r2 = (RadioButton) findViewById(R.id.r2);
         RadioButton r3 = (RadioButton) findViewById(R.id.r3);
         RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
-        // -1 clears the checked button, so the previous answer does not stay selected on the new
+        // NO_ID clears the checked button, so the previous answer does not stay selected on the new
         // question.
-        rd.check(-1);
+        rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 
         // In cases 0 and 1, x goes to the first free button and y to the other; in case 2 the
@@ -290,7 +290,7 @@ public class Exm extends Activity {
         RadioButton r2 = (RadioButton) findViewById(R.id.r2);
         RadioButton r3 = (RadioButton) findViewById(R.id.r3);
         RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
-        rd.check(-1);
+        rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 
         if (pos_reponse == 0) {
@@ -373,7 +373,7 @@ public class Exm extends Activity {
         RadioButton r2 = (RadioButton) findViewById(R.id.r2);
         RadioButton r3 = (RadioButton) findViewById(R.id.r3);
         RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
-        rd.check(-1);
+        rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 
         if (pos_reponse == 0) {
@@ -458,7 +458,7 @@ public class Exm extends Activity {
         RadioButton r2 = (RadioButton) findViewById(R.id.r2);
         RadioButton r3 = (RadioButton) findViewById(R.id.r3);
         RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
-        rd.check(-1);
+        rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 
         if (pos_reponse == 0) {

@@ -91,12 +91,13 @@ public class date extends Activity {
         super.onDestroy();
     }
     /**
-     * True when network type 0 or type 1 is CONNECTED. Throws if either lookup returns null.
+     * True when the mobile or the Wi-Fi network is CONNECTED. Throws if either lookup returns null.
      */
     public boolean iscon()
     {
         ConnectivityManager cm= (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()== NetworkInfo.State.CONNECTED)
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()== NetworkInfo.State.CONNECTED ||
+                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()== NetworkInfo.State.CONNECTED)
         {
             return true;
         }

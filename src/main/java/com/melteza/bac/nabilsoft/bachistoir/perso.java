@@ -101,8 +101,9 @@ public class perso extends Activity {
     public boolean iscon() {
         ConnectivityManager cn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Network types 0 and 1 are mobile and Wi-Fi; other transports count as not connected.
-        if (cn.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cn.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Only mobile and Wi-Fi are checked; other transports count as not connected.
+        if (cn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                cn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             return true;
         }
         return false;
