@@ -54,10 +54,10 @@ public class Exm extends Activity {
         // A missing extras bundle throws here; a type outside 1 to 4 leaves the screen empty,
         // because Aff_Ex then draws nothing.
         type = getIntent().getExtras().getInt("type");
-        final RadioButton r1 = (RadioButton) findViewById(R.id.r1);
-        final RadioButton r2 = (RadioButton) findViewById(R.id.r2);
-        final RadioButton r3 = (RadioButton) findViewById(R.id.r3);
-        LinearLayout sk = (LinearLayout) findViewById(R.id.skip);
+        final RadioButton r1 = findViewById(R.id.r1);
+        final RadioButton r2 = findViewById(R.id.r2);
+        final RadioButton r3 = findViewById(R.id.r3);
+        LinearLayout sk = findViewById(R.id.skip);
         sk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,11 +71,11 @@ public class Exm extends Activity {
                 // A right answer shows a toast and moves straight to a new question; a wrong one
                 // only shows a toast, so the user can try again.
                 if (pos_reponse == 0) {
-                    Toast.makeText(Exm.this, "" + getString(R.string.tru), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Exm.this, getString(R.string.tru), Toast.LENGTH_SHORT).show();
                     Aff_Ex();
 
                 } else {
-                    Toast.makeText(Exm.this, "" + getString(R.string.faux), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Exm.this, getString(R.string.faux), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -84,11 +84,11 @@ public class Exm extends Activity {
             @Override
             public void onClick(View v) {
                 if (pos_reponse == 1) {
-                    Toast.makeText(Exm.this, "" + getString(R.string.tru), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Exm.this, getString(R.string.tru), Toast.LENGTH_SHORT).show();
                     Aff_Ex();
 
                 } else {
-                    Toast.makeText(Exm.this, "" + getString(R.string.faux), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Exm.this, getString(R.string.faux), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -98,10 +98,10 @@ public class Exm extends Activity {
             public void onClick(View v) {
                 if (pos_reponse == 2) {
 
-                    Toast.makeText(Exm.this, "" + getString(R.string.tru), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Exm.this, getString(R.string.tru), Toast.LENGTH_SHORT).show();
                     Aff_Ex();
                 } else {
-                    Toast.makeText(Exm.this, "" + getString(R.string.faux), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Exm.this, getString(R.string.faux), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -136,9 +136,9 @@ public class Exm extends Activity {
      * pos_reponse among two other dates.
      */
     public void aff_date() {
-        TextView tit = (TextView) findViewById(R.id.textView25);
-        TextView quest_e = (TextView) findViewById(R.id.textView26);
-        TextView det_ex = (TextView) findViewById(R.id.textView27);
+        TextView tit = findViewById(R.id.textView25);
+        TextView quest_e = findViewById(R.id.textView26);
+        TextView det_ex = findViewById(R.id.textView27);
         tit.setText(this.getString(R.string.item1));
         quest_e.setText(this.getString(R.string.q1));
         int x = 0;
@@ -197,10 +197,10 @@ public class Exm extends Activity {
         }
         dt d = db.get_dt(pos);
         det_ex.setText("" + d.even);
-        RadioButton r1 = (RadioButton) findViewById(R.id.r1);
-        RadioButton r2 = (RadioButton) findViewById(R.id.r2);
-        RadioButton r3 = (RadioButton) findViewById(R.id.r3);
-        RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
+        RadioButton r1 = findViewById(R.id.r1);
+        RadioButton r2 = findViewById(R.id.r2);
+        RadioButton r3 = findViewById(R.id.r3);
+        RadioGroup rd = findViewById(R.id.rd);
         // NO_ID clears the checked button, so the previous answer does not stay selected on the new
         // question.
         rd.check(View.NO_ID);
@@ -233,9 +233,9 @@ public class Exm extends Activity {
      * y comes from the other half.
      */
     public void aff_person() {
-        TextView tit = (TextView) findViewById(R.id.textView25);
-        TextView quest_e = (TextView) findViewById(R.id.textView26);
-        TextView det_ex = (TextView) findViewById(R.id.textView27);
+        TextView tit = findViewById(R.id.textView25);
+        TextView quest_e = findViewById(R.id.textView26);
+        TextView det_ex = findViewById(R.id.textView27);
         tit.setText(this.getString(R.string.item2));
         quest_e.setText(this.getString(R.string.q2));
         int x = 0;
@@ -286,10 +286,10 @@ public class Exm extends Activity {
         }
         pr p = db.get_p(pos);
         det_ex.setText("" + p.det);
-        RadioButton r1 = (RadioButton) findViewById(R.id.r1);
-        RadioButton r2 = (RadioButton) findViewById(R.id.r2);
-        RadioButton r3 = (RadioButton) findViewById(R.id.r3);
-        RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
+        RadioButton r1 = findViewById(R.id.r1);
+        RadioButton r2 = findViewById(R.id.r2);
+        RadioButton r3 = findViewById(R.id.r3);
+        RadioGroup rd = findViewById(R.id.rd);
         rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 
@@ -317,9 +317,9 @@ public class Exm extends Activity {
      * options come from get_dett/get_most by row index.
      */
     public void aff_mos_h() {
-        TextView tit = (TextView) findViewById(R.id.textView25);
-        TextView quest_e = (TextView) findViewById(R.id.textView26);
-        TextView det_ex = (TextView) findViewById(R.id.textView27);
+        TextView tit = findViewById(R.id.textView25);
+        TextView quest_e = findViewById(R.id.textView26);
+        TextView det_ex = findViewById(R.id.textView27);
         tit.setText(this.getString(R.string.item3));
         quest_e.setText(this.getString(R.string.q3));
         int x = 0;
@@ -369,10 +369,10 @@ public class Exm extends Activity {
             x = x - 1;
         }
         det_ex.setText("" + db.get_dett(pos));
-        RadioButton r1 = (RadioButton) findViewById(R.id.r1);
-        RadioButton r2 = (RadioButton) findViewById(R.id.r2);
-        RadioButton r3 = (RadioButton) findViewById(R.id.r3);
-        RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
+        RadioButton r1 = findViewById(R.id.r1);
+        RadioButton r2 = findViewById(R.id.r2);
+        RadioButton r3 = findViewById(R.id.r3);
+        RadioGroup rd = findViewById(R.id.rd);
         rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 
@@ -400,9 +400,9 @@ public class Exm extends Activity {
      * item4.
      */
     public void aff_mos_g() {
-        TextView tit = (TextView) findViewById(R.id.textView25);
-        TextView quest_e = (TextView) findViewById(R.id.textView26);
-        TextView det_ex = (TextView) findViewById(R.id.textView27);
+        TextView tit = findViewById(R.id.textView25);
+        TextView quest_e = findViewById(R.id.textView26);
+        TextView det_ex = findViewById(R.id.textView27);
         tit.setText(this.getString(R.string.item4));
         quest_e.setText(this.getString(R.string.q3));
         int x = 0;
@@ -454,10 +454,10 @@ public class Exm extends Activity {
             x = x - 1;
         }
         det_ex.setText("" + db.get_dett(pos));
-        RadioButton r1 = (RadioButton) findViewById(R.id.r1);
-        RadioButton r2 = (RadioButton) findViewById(R.id.r2);
-        RadioButton r3 = (RadioButton) findViewById(R.id.r3);
-        RadioGroup rd = (RadioGroup) findViewById(R.id.rd);
+        RadioButton r1 = findViewById(R.id.r1);
+        RadioButton r2 = findViewById(R.id.r2);
+        RadioButton r3 = findViewById(R.id.r3);
+        RadioGroup rd = findViewById(R.id.rd);
         rd.check(View.NO_ID);
         this.pos_reponse = pos_reponse;
 

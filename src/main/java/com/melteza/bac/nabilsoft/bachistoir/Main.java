@@ -54,11 +54,11 @@ public class Main extends Activity {
         // Runs on every creation of this screen, so the database file is overwritten from the
         // asset each time. Any change written to it is lost.
         copy_bdd(this);
-        ImageButton im1 = (ImageButton) findViewById(R.id.imageButton);
-        ImageButton im2 = (ImageButton) findViewById(R.id.imageButton2);
-        ImageButton im6 = (ImageButton) findViewById(R.id.imageButton6);
-        ImageButton im3 = (ImageButton) findViewById(R.id.imageButton3);
-        final ImageButton b_setting = (ImageButton) findViewById(R.id.imageButton14);
+        ImageButton im1 = findViewById(R.id.imageButton);
+        ImageButton im2 = findViewById(R.id.imageButton2);
+        ImageButton im6 = findViewById(R.id.imageButton6);
+        ImageButton im3 = findViewById(R.id.imageButton3);
+        final ImageButton b_setting = findViewById(R.id.imageButton14);
 
 
         b_setting.setOnClickListener(new View.OnClickListener() {

@@ -45,17 +45,17 @@ public class categorie_date extends Activity {
         {
             Toast.makeText(categorie_date.this,"ads"+e.getMessage(),Toast.LENGTH_SHORT).show();
         }
-        LinearLayout ln11=(LinearLayout)findViewById(R.id.ln11);
-        LinearLayout ln12=(LinearLayout)findViewById(R.id.ln12);
-        LinearLayout ln13=(LinearLayout)findViewById(R.id.ln13);
-        LinearLayout ln14=(LinearLayout)findViewById(R.id.ln14);
-        LinearLayout ln21=(LinearLayout)findViewById(R.id.ln21);
-        LinearLayout ln22=(LinearLayout)findViewById(R.id.ln22);
-        LinearLayout ln23=(LinearLayout)findViewById(R.id.ln23);
-        LinearLayout ln24=(LinearLayout)findViewById(R.id.ln24);
-        LinearLayout ln31=(LinearLayout)findViewById(R.id.ln31);
-        LinearLayout ln32=(LinearLayout)findViewById(R.id.ln32);
-        LinearLayout ln33=(LinearLayout)findViewById(R.id.ln33);
+        LinearLayout ln11=findViewById(R.id.ln11);
+        LinearLayout ln12=findViewById(R.id.ln12);
+        LinearLayout ln13=findViewById(R.id.ln13);
+        LinearLayout ln14=findViewById(R.id.ln14);
+        LinearLayout ln21=findViewById(R.id.ln21);
+        LinearLayout ln22=findViewById(R.id.ln22);
+        LinearLayout ln23=findViewById(R.id.ln23);
+        LinearLayout ln24=findViewById(R.id.ln24);
+        LinearLayout ln31=findViewById(R.id.ln31);
+        LinearLayout ln32=findViewById(R.id.ln32);
+        LinearLayout ln33=findViewById(R.id.ln33);
         // The ids follow the row names: ln11 sends 11, ln24 sends 24, ln33 sends 33. A new row
         // needs a matching id that the date screen can load.
         ln11.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class date extends Activity {
             // Throws if the intent has no extras; the catch below turns that into a toast and the
             // list stays empty. A missing "id" key reads as 0.
             int id=getIntent().getExtras().getInt("id");
-            ListView lst=(ListView)findViewById(R.id.listView);
+            ListView lst=findViewById(R.id.listView);
             DBConnection bd=new DBConnection(date.this);
             ArrayList<dt> my_data_list = bd.get_all_dt(id);
             listresourcedt adapterr = new listresourcedt(date.this, my_data_list);

@@ -52,7 +52,7 @@ public class perso extends Activity {
             Toast.makeText(this, "ads" + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        ListView lst = (ListView) findViewById(R.id.listView2);
+        ListView lst = findViewById(R.id.listView2);
 
         DBConnection db = new DBConnection(this);
         try {
@@ -115,13 +115,13 @@ public class perso extends Activity {
         // Ads are requested only when UMP allows it; otherwise the banner keeps its layout
         // visibility and no retry is scheduled.
         if (consentInformation.canRequestAds()) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
             // The listener is set after loadAd, so a result delivered before this line would not
             // reach it.
-            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mAdView.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     mAdView.setVisibility(View.VISIBLE);
@@ -184,8 +184,8 @@ public class perso extends Activity {
             //create layout
             View row = getLayoutInflater().inflate(R.layout.row2, parent, false);
             Typeface ty = Typeface.createFromAsset(getAssets(), "calibrib.TTF");
-            TextView lblDet = (TextView) row.findViewById(R.id.textView3);
-            TextView lblName = (TextView) row.findViewById(R.id.textView4);
+            TextView lblDet = row.findViewById(R.id.textView3);
+            TextView lblName = row.findViewById(R.id.textView4);
             lblDet.setTypeface(ty);
             lblName.setTypeface(ty);
 

@@ -47,10 +47,10 @@ public class typ_ex extends Activity {
         }
 
 
-        LinearLayout b_devo = (LinearLayout) findViewById(R.id.btn_d);
-        LinearLayout b_per = (LinearLayout) findViewById(R.id.btn_p);
-        LinearLayout b_hi = (LinearLayout) findViewById(R.id.btn_h);
-        LinearLayout b_geo = (LinearLayout) findViewById(R.id.btn_g);
+        LinearLayout b_devo = findViewById(R.id.btn_d);
+        LinearLayout b_per = findViewById(R.id.btn_p);
+        LinearLayout b_hi = findViewById(R.id.btn_h);
+        LinearLayout b_geo = findViewById(R.id.btn_g);
 
 
         b_devo.setOnClickListener(new View.OnClickListener() {
@@ -150,13 +150,13 @@ public class typ_ex extends Activity {
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // Ads are requested only when UMP allows it; otherwise no load or retry happens.
         if (consentInformation.canRequestAds()) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
             // The listener is set after loadAd, so a result delivered before this line would not
             // reach it.
-            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mAdView.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     mAdView.setVisibility(View.VISIBLE);
