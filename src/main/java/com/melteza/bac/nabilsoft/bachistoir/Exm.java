@@ -484,8 +484,8 @@ public class Exm extends Activity {
     public void onBackPressed() {
         // Back starts a new typ_ex screen instead of calling super; CLEAR_TOP closes this activity
         // and the typ_ex under it, so screens do not pile up on the back stack.
-        Intent backtoMain = new Intent(this, typ_ex.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(backtoMain);
+        Intent backToTypes = new Intent(this, typ_ex.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(backToTypes);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

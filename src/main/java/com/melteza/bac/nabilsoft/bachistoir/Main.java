@@ -198,7 +198,7 @@ public class Main extends Activity {
             if (!f.exists()) {
                 f.mkdir();
             }
-            newFileName = DB_PATH + "/" + "BAC_H" + ".db";
+            newFileName = DB_PATH + "/BAC_H.db";
             out = new FileOutputStream(newFileName);
             byte[] buffer = new byte[1024];
             int len;
@@ -211,9 +211,9 @@ public class Main extends Activity {
             out.close();
             b = true;
 
-        } catch (Exception fnfe1) {
+        } catch (Exception e) {
 
-            Toast.makeText(Main.this, "Error : " + fnfe1.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(Main.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             try {
                 if (in != null) {

@@ -238,7 +238,7 @@ public class categorie_date extends Activity {
                         // 7 * 1000 = 7000 ms. Each failure schedules the next try, so retries
                         // repeat every 7 seconds for as long as loads keep failing.
                         refreshHandler.postDelayed(refreshRunnable, REFRESH_IN_SECONDS * 1000);
-                    } catch (Exception ingnore){}
+                    } catch (Exception ignore){}
 
                 }
             });

@@ -50,8 +50,8 @@ public class date extends Activity {
             ListView lst=findViewById(R.id.listView);
             DBConnection bd=new DBConnection(date.this);
             ArrayList<dt> my_data_list = bd.get_all_dt(id);
-            listresourcedt adapterr = new listresourcedt(date.this, my_data_list);
-            lst.setAdapter(adapterr);
+            listresourcedt adapter = new listresourcedt(date.this, my_data_list);
+            lst.setAdapter(adapter);
             // The list is fully read before this, so closing the database does not affect the
             // adapter.
             bd.close();
@@ -192,7 +192,7 @@ public class date extends Activity {
                         refreshRunnable = new RefreshRunnable(adRequest);
                         // Retries every 7000 ms for as long as loads keep failing.
                         refreshHandler.postDelayed(refreshRunnable, REFRESH_IN_SECONDS * 1000);
-                    } catch (Exception ingnore){}
+                    } catch (Exception ignore){}
 
                 }
             });

@@ -30,7 +30,7 @@ public class display_most extends Activity {
      * 1-based position shown to the user. It moves in step with index, so it always equals index -
      * start + 1.
      */
-    int indexx=1;
+    int position=1;
     int end;
     private AdView mAdView;
     private int REFRESH_IN_SECONDS = 7;
@@ -63,7 +63,7 @@ public class display_most extends Activity {
             @Override
             public void onClick(View view) {
                 index=index-1;
-                indexx=indexx-1;
+                position=position-1;
                 show();
                 next.setVisibility(View.VISIBLE);
                 // The buttons hide at the range ends, and that is the only thing that keeps index
@@ -78,7 +78,7 @@ public class display_most extends Activity {
             @Override
             public void onClick(View view) {
                 index=index+1;
-                indexx=indexx+1;
+                position=position+1;
                 show();
                 prev.setVisibility(View.VISIBLE);
                 if (index==end)
@@ -108,7 +108,7 @@ public class display_most extends Activity {
         prg.setProgress(prc);
         TextView txt=findViewById(R.id.textView6);
         txt.setTypeface(type);
-        txt.setText(indexx+"/"+count);
+        txt.setText(position+"/"+count);
     }
     /**
      * Opens the category screen rather than calling super. CLEAR_TOP closes this screen and the
@@ -182,7 +182,7 @@ public class display_most extends Activity {
                         refreshRunnable = new RefreshRunnable(adRequest);
                         // Retries every 7000 ms for as long as loads fail.
                         refreshHandler.postDelayed(refreshRunnable, REFRESH_IN_SECONDS * 1000);
-                    } catch (Exception ingnore){}
+                    } catch (Exception ignore){}
 
                 }
             });

@@ -135,7 +135,7 @@ public boolean iscon()
                         refreshRunnable = new RefreshRunnable(adRequest);
                         // 7 * 1000 ms between retries; this repeats while loads keep failing.
                         refreshHandler.postDelayed(refreshRunnable, REFRESH_IN_SECONDS * 1000);
-                    } catch (Exception ingnore){}
+                    } catch (Exception ignore){}
 
                 }
             });

@@ -47,13 +47,13 @@ public class typ_ex extends Activity {
         }
 
 
-        LinearLayout b_devo = findViewById(R.id.btn_d);
+        LinearLayout b_date = findViewById(R.id.btn_d);
         LinearLayout b_per = findViewById(R.id.btn_p);
         LinearLayout b_hi = findViewById(R.id.btn_h);
         LinearLayout b_geo = findViewById(R.id.btn_g);
 
 
-        b_devo.setOnClickListener(new View.OnClickListener() {
+        b_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
